@@ -1,0 +1,51 @@
+package me.ixretia.madFrameProtect.e;
+
+import org.bukkit.entity.Hanging;
+import org.bukkit.entity.ItemFrame;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.hanging.HangingPlaceEvent;
+import org.jetbrains.annotations.NotNull;
+
+import me.ixretia.madFrameProtect.c.MessageManager;
+import me.ixretia.madFrameProtect.f.OwnerTracker;
+import me.ixretia.madFrameProtect.f.SoundEffects;
+
+/**
+ * Records who placed each item frame so OwnerTracker can link the frame to that player.
+ */
+public final class ItemFrameListener implements Listener {
+
+  private final OwnerTracker tracker;
+  @SuppressWarnings("unused")
+  private final MessageManager settings;
+  @SuppressWarnings("unused")
+  private final SoundEffects sounds;
+
+  public ItemFrameListener(@NotNull OwnerTracker tracker, @NotNull MessageManager settings, @NotNull SoundEffects sounds) {
+    this.tracker = tracker;
+    this.settings = settings;
+    this.sounds = sounds;
+  }
+
+
+  /**
+   * Runs after lower-priority handlers and is skipped if one of them cancelled the placement, so
+   * only frames that really get placed are registered.
+   */
+  @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
+  public final void onHangingPlace(@NotNull HangingPlaceEvent event) {
+    Hanging entity;
+    if ((entity = event.getEntity()) instanceof ItemFrame) {
+      ItemFrame frame = (ItemFrame) entity;
+      Player player;
+      // Placements with no player get no owner.
+      if ((player = event.getPlayer()) == null) {
+        return;
+      }
+      tracker.register(frame, player);
+    }
+  }
+}

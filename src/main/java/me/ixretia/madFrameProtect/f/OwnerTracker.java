@@ -1,0 +1,106 @@
+package me.ixretia.madFrameProtect.f;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import me.ixretia.madFrameProtect.MadFrameProtect;
+import me.ixretia.madFrameProtect.d.FrameDatabase;
+
+import org.bukkit.entity.ItemFrame;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Keeps frame owners in three places: this in-memory map, each frame's data container, and
+ * FrameDatabase.
+ */
+public class OwnerTracker
+{
+
+  private final MadFrameProtect plugin;
+  private final FrameDatabase storage;
+  private final OwnerStorage ownerData;
+  /**
+   * Maps frame entity UUID to owner UUID. Reads use this map only.
+   */
+  private final Map<UUID, UUID> frameOwners = new ConcurrentHashMap<>();
+
+  public OwnerTracker(@NotNull MadFrameProtect plugin, @NotNull FrameDatabase storage, @NotNull OwnerStorage ownerData)
+  {
+    this.plugin = plugin;
+    this.storage = storage;
+    this.ownerData = ownerData;
+  }
+
+
+  public final void reload()
+  {
+    // The map is cleared first so frames no longer in storage do not stay registered.
+    frameOwners.clear();
+    final var map = storage.loadProtectedFrames();
+    frameOwners.putAll(map);
+    plugin.getLogger().info(frameOwners.size() + " item frames were loaded.");
+  }
+
+
+  public final boolean isRegistered(UUID frameId)
+  {
+    return frameOwners.containsKey(frameId);
+  }
+
+
+  private UUID getOwner(UUID frameId)
+  {
+    return frameOwners.get(frameId);
+  }
+
+
+  /**
+   * False when the frame is unregistered or uuid is null.
+   */
+  public final boolean isOwnedBy(UUID frameId, UUID uuid)
+  {
+    UUID registeredOwner;
+    return (registeredOwner = getOwner(frameId)) != null && registeredOwner.equals(uuid);
+  }
+
+
+  public final void register(@NotNull ItemFrame frame, @NotNull org.bukkit.entity.Player placer)
+  {
+    // The cache is updated first so ownership checks see the frame at once.
+    frameOwners.put(frame.getUniqueId(), placer.getUniqueId());
+    ownerData.writeOwner(frame, placer.getUniqueId());
+    storage.saveFrame(frame.getUniqueId(), placer.getUniqueId(), frame.getLocation().getWorld());
+  }
+
+
+  public final void unregister(@NotNull UUID uuid)
+  {
+    // The database row is only removed if the frame was cached. The owner tag in the frame's data
+    // container is left as it is.
+    if (frameOwners.remove(uuid) != null) {
+      storage.removeFrame(uuid);
+    }
+  }
+
+
+  public final int getFrameCount()
+  {
+    return frameOwners.size();
+  }
+
+
+  // Writes the cached owner back into the frame's data container if it is missing there
+  public final void restoreOwner(@NotNull ItemFrame frame)
+  {
+    UUID ownerFromCache;
+    if ((ownerFromCache = getOwner(frame.getUniqueId())) == null) {
+      return;
+    }
+
+    // A malformed tag also reads as null, so it gets overwritten here.
+    if (ownerData.readOwner(frame) == null) {
+      ownerData.writeOwner(frame, ownerFromCache);
+    }
+  }
+}
