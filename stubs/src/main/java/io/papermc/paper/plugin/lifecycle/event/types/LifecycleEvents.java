@@ -1,0 +1,12 @@
+// Stand-in for the Paper server API.
+package io.papermc.paper.plugin.lifecycle.event.types;
+
+import io.papermc.paper.command.brigadier.Commands;
+import io.papermc.paper.plugin.lifecycle.event.registrar.ReloadableRegistrarEvent;
+
+public final class LifecycleEvents {
+    public static final LifecycleEventType<ReloadableRegistrarEvent<Commands>> COMMANDS = new LifecycleEventType<>("commands");
+
+    private LifecycleEvents() {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Paper server API.
+package org.bukkit;
+
+public enum Sound {
+    BLOCK_NOTE_BLOCK_BASS, BLOCK_AMETHYST_BLOCK_RESONATE, BLOCK_NOTE_BLOCK_HARP, BLOCK_NOTE_BLOCK_HAT, BLOCK_NOTE_BLOCK_CHIME
+}

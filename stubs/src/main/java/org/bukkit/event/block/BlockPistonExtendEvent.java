@@ -1,0 +1,32 @@
+// Stand-in for the Paper server API.
+package org.bukkit.event.block;
+
+import java.util.List;
+
+import org.bukkit.block.Block;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+
+/** The blocks that the piston moves. */
+public class BlockPistonExtendEvent extends Event implements Cancellable {
+    private final List<Block> blocks;
+    private boolean cancelled;
+
+    public BlockPistonExtendEvent(final List<Block> blocks) {
+        this.blocks = blocks;
+    }
+
+    public List<Block> getBlocks() {
+        return blocks;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(final boolean cancel) {
+        cancelled = cancel;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Paper server API.
+package org.bukkit.event.hanging;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Hanging;
+
+public class HangingBreakByEntityEvent extends HangingBreakEvent {
+    private final Entity remover;
+
+    public HangingBreakByEntityEvent(final Hanging entity, final Entity remover) {
+        super(entity);
+        this.remover = remover;
+    }
+
+    public Entity getRemover() {
+        return remover;
+    }
+}
