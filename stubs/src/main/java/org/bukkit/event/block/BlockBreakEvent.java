@@ -9,7 +9,6 @@ import org.bukkit.event.Event;
 public class BlockBreakEvent extends Event implements Cancellable {
     private final Block block;
     private final Player player;
-    private boolean cancelled;
 
     public BlockBreakEvent(final Block block, final Player player) {
         this.block = block;
@@ -22,15 +21,5 @@ public class BlockBreakEvent extends Event implements Cancellable {
 
     public Player getPlayer() {
         return player;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(final boolean cancel) {
-        cancelled = cancel;
     }
 }

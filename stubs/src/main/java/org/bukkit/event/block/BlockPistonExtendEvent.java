@@ -10,7 +10,6 @@ import org.bukkit.event.Event;
 /** The blocks that the piston moves. */
 public class BlockPistonExtendEvent extends Event implements Cancellable {
     private final List<Block> blocks;
-    private boolean cancelled;
 
     public BlockPistonExtendEvent(final List<Block> blocks) {
         this.blocks = blocks;
@@ -18,15 +17,5 @@ public class BlockPistonExtendEvent extends Event implements Cancellable {
 
     public List<Block> getBlocks() {
         return blocks;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(final boolean cancel) {
-        cancelled = cancel;
     }
 }

@@ -8,7 +8,6 @@ import org.bukkit.event.Event;
 public class EntityDamageEvent extends Event implements Cancellable {
     private final Entity entity;
     private final DamageCause cause;
-    private boolean cancelled;
 
     public EntityDamageEvent(final Entity entity, final DamageCause cause) {
         this.entity = entity;
@@ -21,16 +20,6 @@ public class EntityDamageEvent extends Event implements Cancellable {
 
     public DamageCause getCause() {
         return cause;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(final boolean cancel) {
-        cancelled = cancel;
     }
 
     public enum DamageCause {

@@ -7,7 +7,6 @@ import org.bukkit.event.Event;
 
 public class HangingBreakEvent extends Event implements Cancellable {
     private final Hanging entity;
-    private boolean cancelled;
 
     public HangingBreakEvent(final Hanging entity) {
         this.entity = entity;
@@ -15,15 +14,5 @@ public class HangingBreakEvent extends Event implements Cancellable {
 
     public Hanging getEntity() {
         return entity;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(final boolean cancel) {
-        cancelled = cancel;
     }
 }

@@ -10,7 +10,6 @@ import org.bukkit.event.Event;
 public class HangingPlaceEvent extends Event implements Cancellable {
     private final Hanging entity;
     private final Player player;
-    private boolean cancelled;
 
     public HangingPlaceEvent(final Hanging entity, final Player player) {
         this.entity = entity;
@@ -23,15 +22,5 @@ public class HangingPlaceEvent extends Event implements Cancellable {
 
     public Player getPlayer() {
         return player;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(final boolean cancel) {
-        cancelled = cancel;
     }
 }

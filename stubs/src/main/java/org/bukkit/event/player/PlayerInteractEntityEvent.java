@@ -12,7 +12,6 @@ public class PlayerInteractEntityEvent extends Event implements Cancellable {
     private final Player player;
     private final Entity clicked;
     private final EquipmentSlot hand;
-    private boolean cancelled;
 
     public PlayerInteractEntityEvent(final Player player, final Entity clicked, final EquipmentSlot hand) {
         this.player = player;
@@ -30,15 +29,5 @@ public class PlayerInteractEntityEvent extends Event implements Cancellable {
 
     public EquipmentSlot getHand() {
         return hand;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(final boolean cancel) {
-        cancelled = cancel;
     }
 }
