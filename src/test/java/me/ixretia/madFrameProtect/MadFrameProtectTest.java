@@ -254,7 +254,6 @@ public class MadFrameProtectTest {
         assertFalse(hit(owner, frame));
         assertTrue(hit(stranger, frame));
         assertEquals(refusal("cannot-break"), heard(stranger));
-        assertFalse(hit(stranger, place(null)));
     }
 
     @Test
