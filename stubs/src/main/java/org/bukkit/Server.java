@@ -64,10 +64,6 @@ public final class Server {
         return scheduler;
     }
 
-    public CommandSender getConsoleSender() {
-        return console;
-    }
-
     /** Creates the main class that plugin.yml names, enables it, then runs its COMMANDS handlers. */
     public JavaPlugin loadPlugin(final File source) throws Exception {
         final URLClassLoader jar = new URLClassLoader(new URL[] {source.toURI().toURL()}, getClass().getClassLoader());
