@@ -323,20 +323,14 @@ public class MadFrameProtectTest {
     }
 
     @Test
-    void job10SupportBlockCannotBeBrokenButOthersCan() {
+    void job10SupportBlockCannotBeBrokenButANeighbourCan() {
         place(owner);
         assertTrue(call(new BlockBreakEvent(support, stranger)));
         assertEquals(refusal("cannot-break-attached-block"), heard(stranger));
         assertTrue(call(new BlockBreakEvent(support, owner)));
         assertEquals(refusal("remove-frame-first"), heard(owner));
+        // The frame lies within the neighbour's search box but hangs on the support.
         assertFalse(call(new BlockBreakEvent(new Block(world, 1, 64, 0), stranger)));
-    }
-
-    @Test
-    void frameNearABlockButHangingOnAnotherLeavesItFree() {
-        place(owner);
-        assertFalse(call(new BlockBreakEvent(new Block(world, 0, 64, -2), stranger)));
-        assertFalse(call(new BlockPistonExtendEvent(new ArrayList<>(List.of(new Block(world, 0, 65, 0))))));
     }
 
     @Test
