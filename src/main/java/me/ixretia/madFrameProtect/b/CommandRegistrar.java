@@ -4,7 +4,6 @@ import com.mojang.brigadier.tree.LiteralCommandNode;
 
 import io.papermc.paper.command.brigadier.CommandSourceStack;
 import io.papermc.paper.command.brigadier.Commands;
-import io.papermc.paper.plugin.lifecycle.event.registrar.ReloadableRegistrarEvent;
 import io.papermc.paper.plugin.lifecycle.event.types.LifecycleEvents;
 
 import java.util.List;
@@ -43,8 +42,7 @@ public final class CommandRegistrar {
         // The COMMANDS lifecycle event is a reloadable registrar event, so this handler can run
         // more than once. The command tree is built fresh and registered again each time it runs.
         plugin.getLifecycleManager().registerEventHandler(LifecycleEvents.COMMANDS, lifecycleEvent -> {
-            final ReloadableRegistrarEvent<Commands> event = lifecycleEvent;
-            final Commands registrar = event.registrar();
+            final Commands registrar = lifecycleEvent.registrar();
 
             final LiteralCommandNode<CommandSourceStack> mainCommand = Commands.literal("madframeprotect")
                     .executes(context -> {
@@ -61,8 +59,8 @@ public final class CommandRegistrar {
                                 CommandSender sender = context.getSource().getSender();
                                 // Only players hear the melody. Console and other non-player
                                 // senders get just the message.
-                                if (sender instanceof Player) {
-                                    plugin.getSoundManager().playMelody((Player) sender);
+                                if (sender instanceof Player player) {
+                                    plugin.getSoundManager().playMelody(player);
                                 }
                                 messages.sendMessage(sender, "reload-success");
                                 return 1;

@@ -58,11 +58,11 @@ public final class EntityProtectionListener implements Listener {
 
         // Resolves the responsible player from either a direct hit or the shooter of a projectile.
         Player player = null;
-        if (event.getDamager() instanceof Player) {
-            player = (Player) event.getDamager();
+        if (event.getDamager() instanceof Player damager) {
+            player = damager;
         } else if (event.getDamager() instanceof Projectile projectile) {
-            if (projectile.getShooter() instanceof Player) {
-                player = (Player) projectile.getShooter();
+            if (projectile.getShooter() instanceof Player shooter) {
+                player = shooter;
             }
         }
 
@@ -128,15 +128,14 @@ public final class EntityProtectionListener implements Listener {
 
         // Only entity-caused breaks are judged by the remover. Every other break cause is
         // cancelled, so the frame stays even when nothing holds it up.
-        if (event instanceof HangingBreakByEntityEvent) {
+        if (event instanceof HangingBreakByEntityEvent hangingEvent) {
             Player player = null;
-            final HangingBreakByEntityEvent hangingEvent = (HangingBreakByEntityEvent) event;
 
-            if (hangingEvent.getRemover() instanceof Player) {
-                player = (Player) hangingEvent.getRemover();
+            if (hangingEvent.getRemover() instanceof Player remover) {
+                player = remover;
             } else if (hangingEvent.getRemover() instanceof Projectile projectile) {
-                if (projectile.getShooter() instanceof Player) {
-                    player = (Player) projectile.getShooter();
+                if (projectile.getShooter() instanceof Player shooter) {
+                    player = shooter;
                 }
             }
 

@@ -1,6 +1,5 @@
 package me.ixretia.madFrameProtect.e;
 
-import org.bukkit.entity.Hanging;
 import org.bukkit.entity.ItemFrame;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -37,12 +36,10 @@ public final class ItemFrameListener implements Listener {
    */
   @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
   public final void onHangingPlace(@NotNull HangingPlaceEvent event) {
-    Hanging entity;
-    if ((entity = event.getEntity()) instanceof ItemFrame) {
-      ItemFrame frame = (ItemFrame) entity;
-      Player player;
+    if (event.getEntity() instanceof ItemFrame frame) {
+      final Player player = event.getPlayer();
       // Placements with no player get no owner.
-      if ((player = event.getPlayer()) == null) {
+      if (player == null) {
         return;
       }
       tracker.register(frame, player);
