@@ -5,6 +5,9 @@ import java.util.UUID;
 import me.ixretia.madFrameProtect.MadFrameProtect;
 
 import org.bukkit.NamespacedKey;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.ItemFrame;
+import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.persistence.PersistentDataType;
 import org.jetbrains.annotations.NotNull;
 
@@ -27,10 +30,10 @@ public class OwnerStorage
   }
 
 
-  public final void writeOwner(@NotNull org.bukkit.entity.Entity entity, @NotNull UUID uuid)
+  public final void writeOwner(@NotNull Entity entity, @NotNull UUID uuid)
   {
-    final org.bukkit.persistence.PersistentDataContainer container = entity.getPersistentDataContainer();
-    container.set(ownerKey, org.bukkit.persistence.PersistentDataType.STRING, uuid.toString());
+    final PersistentDataContainer container = entity.getPersistentDataContainer();
+    container.set(ownerKey, PersistentDataType.STRING, uuid.toString());
   }
 
 
@@ -38,15 +41,15 @@ public class OwnerStorage
    * Returns null when the tag is missing, not a string, or not a valid UUID. Callers treat all
    * three as having no owner.
    */
-  public final UUID readOwner(@NotNull org.bukkit.entity.ItemFrame frame)
+  public final UUID readOwner(@NotNull ItemFrame frame)
   {
-    final org.bukkit.persistence.PersistentDataContainer pdc;
-    if (!(pdc = frame.getPersistentDataContainer()).has(ownerKey, PersistentDataType.STRING)) {
+    final PersistentDataContainer pdc = frame.getPersistentDataContainer();
+    if (!pdc.has(ownerKey, PersistentDataType.STRING)) {
       return null;
     }
 
-    final String uuidString;
-    if ((uuidString = pdc.get(ownerKey, PersistentDataType.STRING)) == null) {
+    final String uuidString = pdc.get(ownerKey, PersistentDataType.STRING);
+    if (uuidString == null) {
       return null;
     }
 

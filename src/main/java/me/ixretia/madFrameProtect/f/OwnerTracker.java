@@ -8,6 +8,7 @@ import me.ixretia.madFrameProtect.MadFrameProtect;
 import me.ixretia.madFrameProtect.d.FrameDatabase;
 
 import org.bukkit.entity.ItemFrame;
+import org.bukkit.entity.Player;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -37,8 +38,7 @@ public class OwnerTracker
   {
     // The map is cleared first so frames no longer in storage do not stay registered.
     frameOwners.clear();
-    final var map = storage.loadProtectedFrames();
-    frameOwners.putAll(map);
+    frameOwners.putAll(storage.loadProtectedFrames());
     plugin.getLogger().info(frameOwners.size() + " item frames were loaded.");
   }
 
@@ -60,12 +60,12 @@ public class OwnerTracker
    */
   public final boolean isOwnedBy(UUID frameId, UUID uuid)
   {
-    UUID registeredOwner;
-    return (registeredOwner = getOwner(frameId)) != null && registeredOwner.equals(uuid);
+    final UUID registeredOwner = getOwner(frameId);
+    return registeredOwner != null && registeredOwner.equals(uuid);
   }
 
 
-  public final void register(@NotNull ItemFrame frame, @NotNull org.bukkit.entity.Player placer)
+  public final void register(@NotNull ItemFrame frame, @NotNull Player placer)
   {
     // The cache is updated first so ownership checks see the frame at once.
     frameOwners.put(frame.getUniqueId(), placer.getUniqueId());
@@ -93,8 +93,8 @@ public class OwnerTracker
   // Writes the cached owner back into the frame's data container if it is missing there
   public final void restoreOwner(@NotNull ItemFrame frame)
   {
-    UUID ownerFromCache;
-    if ((ownerFromCache = getOwner(frame.getUniqueId())) == null) {
+    final UUID ownerFromCache = getOwner(frame.getUniqueId());
+    if (ownerFromCache == null) {
       return;
     }
 
