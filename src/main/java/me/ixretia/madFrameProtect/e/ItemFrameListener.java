@@ -19,13 +19,13 @@ public final class ItemFrameListener implements Listener {
 
   private final OwnerTracker tracker;
   @SuppressWarnings("unused")
-  private final MessageManager settings;
+  private final MessageManager messages;
   @SuppressWarnings("unused")
   private final SoundEffects sounds;
 
-  public ItemFrameListener(@NotNull OwnerTracker tracker, @NotNull MessageManager settings, @NotNull SoundEffects sounds) {
+  public ItemFrameListener(@NotNull OwnerTracker tracker, @NotNull MessageManager messages, @NotNull SoundEffects sounds) {
     this.tracker = tracker;
-    this.settings = settings;
+    this.messages = messages;
     this.sounds = sounds;
   }
 

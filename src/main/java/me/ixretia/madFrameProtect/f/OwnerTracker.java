@@ -19,18 +19,18 @@ public class OwnerTracker
 {
 
   private final MadFrameProtect plugin;
-  private final FrameDatabase storage;
-  private final OwnerStorage ownerData;
+  private final FrameDatabase database;
+  private final OwnerStorage ownerStorage;
   /**
    * Maps frame entity UUID to owner UUID. Reads use this map only.
    */
   private final Map<UUID, UUID> frameOwners = new ConcurrentHashMap<>();
 
-  public OwnerTracker(@NotNull MadFrameProtect plugin, @NotNull FrameDatabase storage, @NotNull OwnerStorage ownerData)
+  public OwnerTracker(@NotNull MadFrameProtect plugin, @NotNull FrameDatabase database, @NotNull OwnerStorage ownerStorage)
   {
     this.plugin = plugin;
-    this.storage = storage;
-    this.ownerData = ownerData;
+    this.database = database;
+    this.ownerStorage = ownerStorage;
   }
 
 
@@ -38,7 +38,7 @@ public class OwnerTracker
   {
     // The map is cleared first so frames no longer in storage do not stay registered.
     frameOwners.clear();
-    frameOwners.putAll(storage.loadProtectedFrames());
+    frameOwners.putAll(database.loadProtectedFrames());
     plugin.getLogger().info(frameOwners.size() + " item frames were loaded.");
   }
 
@@ -69,8 +69,8 @@ public class OwnerTracker
   {
     // The cache is updated first so ownership checks see the frame at once.
     frameOwners.put(frame.getUniqueId(), placer.getUniqueId());
-    ownerData.writeOwner(frame, placer.getUniqueId());
-    storage.saveFrame(frame.getUniqueId(), placer.getUniqueId(), frame.getLocation().getWorld());
+    ownerStorage.writeOwner(frame, placer.getUniqueId());
+    database.saveFrame(frame.getUniqueId(), placer.getUniqueId(), frame.getLocation().getWorld());
   }
 
 
@@ -79,7 +79,7 @@ public class OwnerTracker
     // The database row is only removed if the frame was cached. The owner tag in the frame's data
     // container is left as it is.
     if (frameOwners.remove(uuid) != null) {
-      storage.removeFrame(uuid);
+      database.removeFrame(uuid);
     }
   }
 
@@ -99,8 +99,8 @@ public class OwnerTracker
     }
 
     // A malformed tag also reads as null, so it gets overwritten here.
-    if (ownerData.readOwner(frame) == null) {
-      ownerData.writeOwner(frame, ownerFromCache);
+    if (ownerStorage.readOwner(frame) == null) {
+      ownerStorage.writeOwner(frame, ownerFromCache);
     }
   }
 }

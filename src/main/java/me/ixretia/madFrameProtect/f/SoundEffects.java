@@ -32,7 +32,7 @@ public class SoundEffects
 
 
   /**
-   * Plays a five-step jingle. The task runs every 2 game ticks, and tick counts runs, not game
+   * Plays a five-step jingle. The task runs every 2 game ticks, and runCount counts runs, not game
    * ticks. Notes sound at runs 0, 2, 4, 6 and 8, and the task stops itself at run 9, 18 game ticks
    * after it starts.
    */
@@ -40,12 +40,12 @@ public class SoundEffects
   {
     new BukkitRunnable()
     {
-      private int tick = 0;
+      private int runCount = 0;
 
       @Override
       public final void run()
       {
-        switch (tick) {
+        switch (runCount) {
           case 0 -> target.playSound(target, Sound.BLOCK_NOTE_BLOCK_HARP, 0.5F, semitoneToPitch(6));
           case 2 -> target.playSound(target, Sound.BLOCK_NOTE_BLOCK_HAT, 0.5F, semitoneToPitch(11));
           case 4 -> target.playSound(target, Sound.BLOCK_NOTE_BLOCK_HARP, 0.5F, semitoneToPitch(11));
@@ -56,7 +56,7 @@ public class SoundEffects
           }
           case 9 -> cancel();
         }
-        tick++;
+        runCount++;
       }
     }.runTaskTimer(plugin, 0L, 2L);
   }
