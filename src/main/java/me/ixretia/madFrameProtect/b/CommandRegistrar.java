@@ -1,5 +1,6 @@
 package me.ixretia.madFrameProtect.b;
 
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 
 import io.papermc.paper.command.brigadier.CommandSourceStack;
@@ -48,7 +49,7 @@ public final class CommandRegistrar {
                     .executes(context -> {
                         CommandSender sender = context.getSource().getSender();
                         messages.sendPrefixedMessage(sender, "<gray>Made with </gray><red>❤</red> <gray>by ExampleAuthor</gray>");
-                        return 1;
+                        return Command.SINGLE_SUCCESS;
                     })
                     .then(Commands.literal("reload")
                             .requires(source -> source.getSender().hasPermission("madframeprotect.admin"))
@@ -63,7 +64,7 @@ public final class CommandRegistrar {
                                     plugin.getSoundManager().playMelody(player);
                                 }
                                 messages.sendMessage(sender, "reload-success");
-                                return 1;
+                                return Command.SINGLE_SUCCESS;
                             })
                     )
                     .then(Commands.literal("info")
@@ -75,7 +76,7 @@ public final class CommandRegistrar {
                                 int frameCount = plugin.getProtectionManager().getFrameCount();
                                 CommandSender sender = context.getSource().getSender();
                                 messages.sendMessage(sender, "info-command", Placeholder.parsed("frames", String.valueOf(frameCount)));
-                                return 1;
+                                return Command.SINGLE_SUCCESS;
                             })
                     )
                     .build();
